@@ -48,7 +48,7 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
      * Static, because the static nested view holder reads these flags when it builds the context
      * menu.
      */
-    private static boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
+    private static boolean wallpaperSupported = !WallpaperUtils.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     
     protected RecyclerView recyclerView;
@@ -474,8 +474,8 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
                                 
                             };
                             String explanation = getString(R.string.file_save_permission_request);
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(explanation).a(permissionDialogClickListener).b(permissionDialogClickListener).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(explanation).setPositiveButton(android.R.string.ok, permissionDialogClickListener).setNegativeButton(android.R.string.cancel, permissionDialogClickListener).create().show();
                         }
                         else {
                             // This literal 2 is the same value as permissionRequestCode above.

@@ -46,7 +46,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the Gallery96957 string arrays, with caption
  * toggling, set-as-wallpaper and share actions. It receives its own page-change callbacks.
  */
-public class Gallery96957_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery96957_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     // Fields
     private int layoutMode;
     /**
@@ -204,7 +204,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.e
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initContent();
+        this.initViews();
         // Saved state wins over the default, so recreation keeps the user's caption choice.
         this.captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.columnWidth = CaptionHelper.getInstance(this);
@@ -383,7 +383,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.e
     }
 
     private void showDialog(final String title, final DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(title).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(title).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     private void requestStoragePermission() {
@@ -416,8 +416,8 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.e
     private void setWallpaperDirect(final int n) {
         if (this.selectedIndex) {
             // From API 9 on, the system "set as" chooser is used. The direct stream write below
-            // serves only older platforms, unless DeviceHelper prefers the intent.
-            if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.prefersAttachIntent()) {
+            // serves only older platforms, unless WallpaperUtils prefers the chooser.
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.prefersChooser()) {
                 this.setWallpaperViaIntent(n);
             }
             else {
@@ -467,8 +467,8 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.e
                 catch (ActivityNotFoundException ex) {
                     // No app handles ATTACH_DATA: use the device fallback if one exists, otherwise
                     // write the asset directly as setWallpaperDirect does.
-                    if (DeviceHelper.hasWallpaperFallback()) {
-                        DeviceHelper.openWallpaperFallback(this);
+                    if (WallpaperUtils.hasFallback()) {
+                        WallpaperUtils.runFallback(this);
                     }
                     else {
                         try {
@@ -694,38 +694,38 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(final int currentItem) {
+    public final void onPageSelected(final int currentItem) {
         this.recyclerView.currentPageView = null;
         this.applyCaptionState(currentItem, this.captionsVisible, false);
     }
 
     @Override
-    protected final boolean isDetailActivity() {
+    protected final boolean isNavigationEnabled() {
         return true;
     }
 
     @Override
-    protected final boolean isActivityOptionEnabled() {
-        return Gallery96957_Content.permissionRequestCode.checkEnabled(this, "none");
+    protected final boolean isAdsEnabled() {
+        return Gallery96957_Content.permissionRequestCode.isEnabled(this, "none");
     }
 
     @Override
-    public final void a(final int n, final float n2) {
+    public final void onPageScrolled(final int n, final float n2, final int n3) {
         this.applyCaptionState(n, this.captionsVisible, false);
         this.applyCaptionState(n + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(final int n) {
+    public final void onPageScrollStateChanged(final int n) {
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void inflateContent() {
         this.setContentView(R.layout.photo_main);
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getPageTitle() {
         return "Photo";
     }
 
@@ -770,8 +770,8 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void initAds() {
+        super.initAds();
         AdManager.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
     }
 

@@ -16,7 +16,7 @@ public abstract class InterstitialHelperBase {
 
     // Fields
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     boolean enabled = true;
     static boolean awaitingItem;
     private Runnable pendingAction;
