@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -141,6 +142,19 @@ public class IndexTest {
         // Granted now, so a second request copies at once, under the next free name.
         Jobs.longPressAndPick(grid.getChildAt(3), R.string.photo_context_menu_wallpaper);
         assertArrayEquals(asset(gallery, "yellow_diamond.jpg"), Files.readAllBytes(new File(dir, "wallpaper1.jpg").toPath()));
+    }
+
+    @Test
+    public void whereNoAppTakesTheSetAsChooserTheSystemPickerOpens() throws Exception {
+        Jobs.LegacyMediaStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent picker = new Intent(Intent.ACTION_SET_WALLPAPER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(picker, new ResolveInfo());
+        Activity gallery = Jobs.launch().get();
+
+        Jobs.longPressAndPick(((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(0), R.string.photo_context_menu_wallpaper);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
     @Test
