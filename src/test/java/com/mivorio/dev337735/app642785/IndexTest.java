@@ -113,7 +113,7 @@ public class IndexTest {
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mivorio.dev337735.app642785.provider.FileAssetProvider/Gallery96957/gallery_0/green_square.jpg", stream.toString());
-        assertArrayEquals(asset(gallery, "green_square.jpg"), Jobs.read(gallery.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(Jobs.asset(gallery, "green_square.jpg"), Jobs.read(gallery.getContentResolver().openInputStream(stream)));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class IndexTest {
         gallery.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {0});
 
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), WALLPAPERS);
-        assertArrayEquals(asset(gallery, "red_circle.jpg"), Files.readAllBytes(new File(dir, "wallpaper.jpg").toPath()));
+        assertArrayEquals(Jobs.asset(gallery, "red_circle.jpg"), Files.readAllBytes(new File(dir, "wallpaper.jpg").toPath()));
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -141,7 +141,7 @@ public class IndexTest {
 
         // Granted now, so a second request copies at once, under the next free name.
         Jobs.longPressAndPick(grid.getChildAt(3), R.string.photo_context_menu_wallpaper);
-        assertArrayEquals(asset(gallery, "yellow_diamond.jpg"), Files.readAllBytes(new File(dir, "wallpaper1.jpg").toPath()));
+        assertArrayEquals(Jobs.asset(gallery, "yellow_diamond.jpg"), Files.readAllBytes(new File(dir, "wallpaper1.jpg").toPath()));
     }
 
     @Test
@@ -176,9 +176,5 @@ public class IndexTest {
 
     private static ImageView thumbnail(RecyclerView grid, int position) {
         return grid.getChildAt(position).findViewById(R.id.thumbnail);
-    }
-
-    static byte[] asset(Activity activity, String name) throws Exception {
-        return Jobs.read(activity.getAssets().open("Gallery96957/gallery_0/" + name));
     }
 }

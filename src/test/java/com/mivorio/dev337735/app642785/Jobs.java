@@ -123,6 +123,11 @@ final class Jobs {
         }
     }
 
+    /** The bytes of a photo of the gallery's asset folder. */
+    static byte[] asset(Context context, String name) throws IOException {
+        return read(context.getAssets().open("Gallery96957/gallery_0/" + name));
+    }
+
     static byte[] read(InputStream in) throws IOException {
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -97,7 +97,7 @@ public class PagerTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev337735.app642785.provider", stream.getAuthority());
-        assertArrayEquals(IndexTest.asset(pager, "red_circle.jpg"), Jobs.read(pager.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(Jobs.asset(pager, "red_circle.jpg"), Jobs.read(pager.getContentResolver().openInputStream(stream)));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class PagerTest {
         pager.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {0});
 
         File copy = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Owl Wallpapers"), "wallpaper.jpg");
-        assertArrayEquals(IndexTest.asset(pager, "yellow_diamond.jpg"), Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(Jobs.asset(pager, "yellow_diamond.jpg"), Files.readAllBytes(copy.toPath()));
         Intent chooser = shadowOf(pager).getNextStartedActivity();
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
