@@ -125,6 +125,7 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return uri;
@@ -143,18 +144,25 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
         Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {
                 path
         }, null);
-        if (c != null && c.moveToFirst()) {
-            int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+        try {
+            if (c != null && c.moveToFirst()) {
+                int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            }
+            else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            else {
+                return null;
+            }
         }
-        else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        else {
-            return null;
+        finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
     
@@ -237,7 +245,12 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
                         // change made elsewhere shows no toast.
                         wallpaperPending = true;
                         InputStream imageIn = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(imageIn);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageIn);
+                        }
+                        finally {
+                            imageIn.close();
+                        }
                         // The receiver will show toast if operation succeeds.
                         String title = getString(R.string.Gallery96957_activity_title);
                     }
@@ -292,7 +305,12 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
                                     try {
                                         wallpaperPending = true;
                                         InputStream imageIn = getResources().getAssets().open(assetPath2);
-                                        WallpaperManager.getInstance(this).setStream(imageIn);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(imageIn);
+                                        }
+                                        finally {
+                                            imageIn.close();
+                                        }
                                         // The receiver will show toast if operation succeeds.
                                         String title = getString(R.string.Gallery96957_activity_title);
                                     }

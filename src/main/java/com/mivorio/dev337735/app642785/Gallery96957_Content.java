@@ -427,7 +427,13 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                         // The flag is set before setStream, so the WALLPAPER_CHANGED broadcast
                         // that follows shows the toast. It is reset on failure.
                         this.columnCount = true;
-                        WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                        final InputStream open = this.getResources().getAssets().open(photoPath);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        }
+                        finally {
+                            open.close();
+                        }
                         this.getString(R.string.Gallery96957_activity_title);
                     }
                     catch (IOException ex) {
@@ -447,9 +453,9 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 // MediaStore.
                 final Uri savedUri = this.copyAssetToStorage(n, this.selectedIndex);
                 final Uri mediaUri;
-                // Without a MediaStore entry there is nothing to hand to the chooser, so the
-                // action stops without feedback.
-                if ((mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()))) == null) {
+                // Without a copy or a MediaStore entry there is nothing to hand to the chooser, so
+                // the action stops without feedback.
+                if (savedUri == null || (mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()))) == null) {
                     return;
                 }
                 final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -475,7 +481,13 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                             if (photoPath != "") {
                                 try {
                                     this.columnCount = true;
-                                    WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                                    final InputStream open = this.getResources().getAssets().open(photoPath);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    }
+                                    finally {
+                                        open.close();
+                                    }
                                     this.getString(R.string.Gallery96957_activity_title);
                                 }
                                 catch (IOException ex2) {
@@ -517,10 +529,12 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 // A timestamp name gives each share its own file in app-private storage, so an
                 // earlier share still being read is not overwritten.
                 final File file = new File(this.getFilesDir(), System.currentTimeMillis() + extension);
+                InputStream open = null;
+                FileOutputStream outputStream = null;
                 try {
-                    final InputStream open = this.getAssets().open(photoPath);
+                    open = this.getAssets().open(photoPath);
                     final byte[] array = new byte[1024];
-                    final FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     int read;
                     while ((read = open.read(array, 0, 1024)) > 0) {
                         outputStream.write(array, 0, read);
@@ -540,6 +554,17 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                     // Any failure in the copy or the URI lookup yields null, and the caller then
                     // opens nothing.
                     return null;
+                }
+                finally {
+                    try {
+                        if (open != null) {
+                            open.close();
+                        }
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    }
+                    catch (IOException ex) {}
                 }
             }
         }
@@ -649,6 +674,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        return null;
                     }
                 }
                 return fileUri;
@@ -665,8 +691,15 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         final String absolutePath = file.getAbsolutePath();
         final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
         final Uri uri2;
-        if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+        try {
+            if (query != null && query.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            }
+        }
+        finally {
+            if (query != null) {
+                query.close();
+            }
         }
         if (file.exists()) {
             final ContentValues contentValues;

@@ -118,7 +118,7 @@ public class IndexTest {
 
     @Test
     public void longPressWallpaperAsksPermissionThenCopiesAndOffersTheSetAsChooser() throws Exception {
-        Jobs.LegacyMediaStore.install();
+        Jobs.LegacyMediaStore store = Jobs.LegacyMediaStore.install();
         Activity gallery = Jobs.launch().get();
         RecyclerView grid = gallery.findViewById(R.id.recycler);
         Jobs.longPressAndPick(grid.getChildAt(0), R.string.photo_context_menu_wallpaper);
@@ -138,6 +138,7 @@ public class IndexTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertEquals("content://media/external/images/media/1", attach.getData().toString());
+        assertTrue(store.lastQuery.isClosed());
 
         // Granted now, so a second request copies at once, under the next free name.
         Jobs.longPressAndPick(grid.getChildAt(3), R.string.photo_context_menu_wallpaper);

@@ -82,9 +82,10 @@ final class Jobs {
      */
     public static class LegacyMediaStore extends ContentProvider {
         private final List<String> paths = new ArrayList<>();
+        Cursor lastQuery;
 
-        static void install() {
-            Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        static LegacyMediaStore install() {
+            return Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         }
 
         @Override
@@ -98,7 +99,7 @@ final class Jobs {
             if (paths.contains(selectionArgs[0])) {
                 cursor.addRow(new Object[] {paths.indexOf(selectionArgs[0]) + 1});
             }
-            return cursor;
+            return lastQuery = cursor;
         }
 
         @Override

@@ -102,7 +102,7 @@ public class PagerTest {
 
     @Test
     public void longPressWallpaperAsksPermissionThenCopiesAndOffersTheSetAsChooser() throws Exception {
-        Jobs.LegacyMediaStore.install();
+        Jobs.LegacyMediaStore store = Jobs.LegacyMediaStore.install();
         Gallery96957_Content pager = Jobs.openPager(3).get();
         Jobs.longPressAndPick(page(pager, 3).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
 
@@ -119,6 +119,7 @@ public class PagerTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("content://media/external/images/media/1", attach.getData().toString());
+        assertTrue(store.lastQuery.isClosed());
     }
 
     private static View page(Gallery96957_Content pager, int position) {
