@@ -56,7 +56,7 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
     PhotoAdapter adapter;
     
     int styleId = -1;
-    private static MivorioActivity.ActivityOptions helper = new MivorioActivity.ActivityOptions();
+    private static MivorioActivity.ActivityOptions activityOptions = new MivorioActivity.ActivityOptions();
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -562,7 +562,7 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
     
     @Override
     protected final boolean isAdsEnabled() {
-        boolean result = helper.isEnabled(this, "none");
+        boolean result = activityOptions.isEnabled(this, "none");
         return result;
     }
     

@@ -48,13 +48,13 @@ import java.util.Map;
  */
 public class Gallery96957_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     // Fields
-    private int layoutMode;
+    private int permissionRequestCode;
     /**
      * Registered in onCreate and unregistered in onDestroy. The two must stay paired:
      * unregistering a receiver that was never registered throws.
      */
-    private final BroadcastReceiver wallpaperPending;
-    PhotoViewPager recyclerView;
+    private final BroadcastReceiver wallpaperReceiver;
+    PhotoViewPager pager;
     private boolean useIndexExtra;
     private boolean captionsEnabled;
     private boolean captionsVisible;
@@ -62,20 +62,20 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
      * Set just before this activity writes the wallpaper itself, so the change broadcast shows the
      * success toast only for writes started here. Cleared on receipt or on a failed write.
      */
-    private boolean columnCount;
+    private boolean wallpaperPending;
     /**
      * Gates the share entries in both the options menu and the context menu.
      */
-    private boolean wallpaperSupported;
+    private boolean shareEnabled;
     /**
      * Gates the wallpaper entries in both menus. It is false when WallpaperUtils reports wallpaper
      * as unsupported.
      */
-    private boolean selectedIndex;
+    private boolean wallpaperSupported;
     int styleId;
     PhotoPagerAdapter adapter;
-    private CaptionHelper columnWidth;
-    private static MivorioActivity.ActivityOptions permissionRequestCode;
+    private CaptionHelper captionHelper;
+    private static MivorioActivity.ActivityOptions activityOptions;
 
     // Inner class for photo pager adapter
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -105,7 +105,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 String[] photoCaptions = resources.getStringArray(R.array.Gallery96957_photo_captions);
                 if (filenamePaths != null && photoTitles != null && photoCaptions != null) {
                     boolean captionsVisible = Gallery96957_Content.this.captionsVisible;
-                    CaptionHelper helper = Gallery96957_Content.this.columnWidth;
+                    CaptionHelper helper = Gallery96957_Content.this.captionHelper;
                     // The asset path is the gallery folder plus the entry. For example, "x.jpg"
                     // gives "Gallery96957/gallery_0/x.jpg".
                     StringBuilder pathBuilder = new StringBuilder("Gallery96957/gallery_0/");
@@ -154,32 +154,32 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             // Changes made by other apps also send this broadcast; the flag keeps them silent.
-            if (Gallery96957_Content.this.columnCount) {
+            if (Gallery96957_Content.this.wallpaperPending) {
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                Gallery96957_Content.this.columnCount = false;
+                Gallery96957_Content.this.wallpaperPending = false;
             }
         }
     }
 
     // Static initializer
     static {
-        permissionRequestCode = new MivorioActivity.ActivityOptions();
+        activityOptions = new MivorioActivity.ActivityOptions();
     }
 
     // Constructor
     public Gallery96957_Content() {
         this.styleId = -1;
         this.useIndexExtra = true;
-        this.selectedIndex = !WallpaperUtils.isWallpaperUnsupported();
-        this.wallpaperSupported = true;
+        this.wallpaperSupported = !WallpaperUtils.isWallpaperUnsupported();
+        this.shareEnabled = true;
         this.captionsEnabled = true;
-        this.wallpaperPending = new WallpaperChangedReceiver();
-        this.columnCount = false;
+        this.wallpaperReceiver = new WallpaperChangedReceiver();
+        this.wallpaperPending = false;
         // Captions start visible whenever they are enabled. onCreate overrides this from saved
         // state.
         this.captionsVisible = this.captionsEnabled;
-        this.columnWidth = null;
+        this.captionHelper = null;
     }
 
     // Methods
@@ -207,20 +207,20 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         this.initViews();
         // Saved state wins over the default, so recreation keeps the user's caption choice.
         this.captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.columnWidth = CaptionHelper.getInstance(this);
+        this.captionHelper = CaptionHelper.getInstance(this);
         // Registered before any page can trigger a wallpaper write.
-        this.registerReceiver(this.wallpaperPending, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.recyclerView = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
+        (this.pager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
         if (this.useIndexExtra) {
             final Bundle extras;
             // Missing extras or a missing key give -1, which leaves the pager on page 0. Passing
             // false jumps to the page without a scroll animation.
             final int index = ((extras = this.getIntent().getExtras()) != null) ? extras.getInt("index_position", -1) : -1;
             if (index != -1) {
-                this.recyclerView.setCurrentItem(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdManager.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.CONTENT);
@@ -233,13 +233,13 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
             if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!this.selectedIndex) {
+            if (!this.wallpaperSupported) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         // Share is added in code rather than from the menu XML. Action flag 2 is
         // SHOW_AS_ACTION_ALWAYS.
-        if (this.wallpaperSupported) {
+        if (this.shareEnabled) {
             android.view.MenuItem shareItem;
             if ((shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
                 shareItem.setShowAsAction(2);
@@ -262,7 +262,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 // The current page animates its change; other live pages switch instantly. Pages
                 // created later pick up the value because getItem passes captionsVisible.
                 this.captionsVisible = !this.captionsVisible;
-                final int currentItem = this.recyclerView.getCurrentItem();
+                final int currentItem = this.pager.getCurrentItem();
                 this.applyCaptionState(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.adapter.getCount(); ++i) {
                     final WeakReference<Fragment> weakReference = this.adapter.fragments.get(i);
@@ -279,7 +279,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
             }
             case R.id.share: {
                 // This returns a share chooser, or null when copying the asset failed.
-                final Intent shareChooser = this.setWallpaperFromPhoto(this.recyclerView.getCurrentItem());
+                final Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
                 if (shareChooser != null) {
                     this.startActivity(shareChooser);
                 }
@@ -298,7 +298,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         // 0 is PERMISSION_GRANTED. An empty result means the request was interrupted, and nothing
         // happens.
         if (grantResults.length > 0 && grantResults[0] == 0) {
-            this.setWallpaperDirect(this.recyclerView.getCurrentItem());
+            this.setWallpaperDirect(this.pager.getCurrentItem());
         }
     }
 
@@ -309,7 +309,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
             final PhotoViewerFragment photoViewerFragment;
             // Goes through the adapter so a fragment is obtained even when the map holds no live
             // reference.
-            if ((photoViewerFragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.recyclerView, position)) != null) {
+            if ((photoViewerFragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, position)) != null) {
                 photoViewerFragment.setCaptionVisible(visible, animate);
             }
         }
@@ -319,12 +319,12 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (this.selectedIndex) {
+        if (this.wallpaperSupported) {
             // onContextItemSelected tells entries apart by group only: 1 is wallpaper, 3 is share.
             // Every item id is 0.
             contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (this.wallpaperSupported) {
+        if (this.shareEnabled) {
             contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -333,7 +333,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     public boolean onContextItemSelected(final MenuItem menuItem) {
         final int currentItem;
         // -1 means the pager has no current page.
-        if ((currentItem = this.recyclerView.getCurrentItem()) == -1) {
+        if ((currentItem = this.pager.getCurrentItem()) == -1) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -341,14 +341,14 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 return super.onContextItemSelected(menuItem);
             }
             case 1: {
-                if (this.selectedIndex) {
+                if (this.wallpaperSupported) {
                     this.requestStoragePermission();
                 }
                 break;
             }
             case 3: {
-                if (this.wallpaperSupported) {
-                    final Intent chooser = this.setWallpaperFromPhoto(currentItem);
+                if (this.shareEnabled) {
+                    final Intent chooser = this.createShareChooser(currentItem);
                     if (chooser != null) {
                         this.startActivity(chooser);
                     }
@@ -389,7 +389,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     private void requestStoragePermission() {
         // The rationale dialog uses this field as its request code, so it must equal the 2 checked
         // in onRequestPermissionsResult.
-        this.layoutMode = 2;
+        this.permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -398,7 +398,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                         // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
                         // permission unrequested.
                         if (which == -1) {
-                            ActivityCompat.requestPermissions(Gallery96957_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery96957_Content.this.layoutMode);
+                            ActivityCompat.requestPermissions(Gallery96957_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery96957_Content.this.permissionRequestCode);
                         }
                     }
                 });
@@ -409,12 +409,12 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         }
         else {
             // Permission is already granted, so no result callback will come; act now.
-            this.setWallpaperDirect(this.recyclerView.getCurrentItem());
+            this.setWallpaperDirect(this.pager.getCurrentItem());
         }
     }
 
     private void setWallpaperDirect(final int n) {
-        if (this.selectedIndex) {
+        if (this.wallpaperSupported) {
             // From API 9 on, the system "set as" chooser is used. The direct stream write below
             // serves only older platforms, unless WallpaperUtils prefers the chooser.
             if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.prefersChooser()) {
@@ -426,7 +426,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                     try {
                         // The flag is set before setStream, so the WALLPAPER_CHANGED broadcast
                         // that follows shows the toast. It is reset on failure.
-                        this.columnCount = true;
+                        this.wallpaperPending = true;
                         final InputStream open = this.getResources().getAssets().open(photoPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(open);
@@ -437,7 +437,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                         this.getString(R.string.Gallery96957_activity_title);
                     }
                     catch (IOException ex) {
-                        this.columnCount = false;
+                        this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
@@ -446,12 +446,12 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void setWallpaperViaIntent(final int n) {
-        if (this.selectedIndex) {
+        if (this.wallpaperSupported) {
             final String photoPath = this.getPhotoPath(n);
             if (photoPath != "") {
                 // Copies the asset into shared Pictures storage so other apps can open it through
                 // MediaStore.
-                final Uri savedUri = this.copyAssetToStorage(n, this.selectedIndex);
+                final Uri savedUri = this.copyAssetToStorage(n, this.wallpaperSupported);
                 final Uri mediaUri;
                 // Without a copy or a MediaStore entry there is nothing to hand to the chooser, so
                 // the action stops without feedback.
@@ -480,7 +480,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                         try {
                             if (photoPath != "") {
                                 try {
-                                    this.columnCount = true;
+                                    this.wallpaperPending = true;
                                     final InputStream open = this.getResources().getAssets().open(photoPath);
                                     try {
                                         WallpaperManager.getInstance(this).setStream(open);
@@ -491,7 +491,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                                     this.getString(R.string.Gallery96957_activity_title);
                                 }
                                 catch (IOException ex2) {
-                                    this.columnCount = false;
+                                    this.wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                 }
                             }
@@ -504,21 +504,21 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Wraps the SEND intent from applyWallpaper in a chooser. Returns null when sharing is
+     * Wraps the SEND intent from createShareIntent in a chooser. Returns null when sharing is
      * disabled or the copy failed.
      */
-    private Intent setWallpaperFromPhoto(final int n) {
-        if (this.wallpaperSupported) {
-            final Intent applyWallpaper = this.applyWallpaper(n);
-            if (applyWallpaper != null) {
-                return Intent.createChooser(applyWallpaper, this.getString(R.string.share_using));
+    private Intent createShareChooser(final int n) {
+        if (this.shareEnabled) {
+            final Intent shareIntent = this.createShareIntent(n);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
         }
         return null;
     }
 
-    private Intent applyWallpaper(final int n) {
-        if (this.wallpaperSupported) {
+    private Intent createShareIntent(final int n) {
+        if (this.shareEnabled) {
             final Intent intent;
             (intent = new Intent("android.intent.action.SEND")).setType("image/*");
             final String photoPath;
@@ -728,7 +728,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public final void onPageSelected(final int currentItem) {
-        this.recyclerView.currentPageView = null;
+        this.pager.currentPageView = null;
         this.applyCaptionState(currentItem, this.captionsVisible, false);
     }
 
@@ -739,7 +739,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected final boolean isAdsEnabled() {
-        return Gallery96957_Content.permissionRequestCode.isEnabled(this, "none");
+        return Gallery96957_Content.activityOptions.isEnabled(this, "none");
     }
 
     @Override
@@ -799,7 +799,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(this.wallpaperPending);
+        this.unregisterReceiver(this.wallpaperReceiver);
     }
 
     @Override
