@@ -363,13 +363,13 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         return true;
     }
 
-    private String getPhotoPath(final int n) {
+    private String getPhotoPath(final int index) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Gallery96957_photo_files);
         // Returns "" for an index outside the file array. Callers treat "" as no photo.
-        if (n < 0 || n >= stringArray.length || stringArray[n] == "") {
+        if (index < 0 || index >= stringArray.length || stringArray[index] == "") {
             return "";
         }
-        return "Gallery96957/gallery_0/" + stringArray[n];
+        return "Gallery96957/gallery_0/" + stringArray[index];
     }
 
     @Override
@@ -413,16 +413,16 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private void setWallpaperDirect(final int n) {
+    private void setWallpaperDirect(final int index) {
         if (this.wallpaperSupported) {
             // From API 9 on, the system "set as" chooser is used. The direct stream write below
             // serves only older platforms, unless WallpaperUtils prefers the chooser.
             if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.prefersChooser()) {
-                this.setWallpaperViaIntent(n);
+                this.setWallpaperViaIntent(index);
             }
             else {
                 final String photoPath;
-                if ((photoPath = this.getPhotoPath(n)) != "") {
+                if ((photoPath = this.getPhotoPath(index)) != "") {
                     try {
                         // The flag is set before setStream, so the WALLPAPER_CHANGED broadcast
                         // that follows shows the toast. It is reset on failure.
@@ -445,13 +445,13 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private void setWallpaperViaIntent(final int n) {
+    private void setWallpaperViaIntent(final int index) {
         if (this.wallpaperSupported) {
-            final String photoPath = this.getPhotoPath(n);
+            final String photoPath = this.getPhotoPath(index);
             if (photoPath != "") {
                 // Copies the asset into shared Pictures storage so other apps can open it through
                 // MediaStore.
-                final Uri savedUri = this.copyAssetToStorage(n, this.wallpaperSupported);
+                final Uri savedUri = this.copyAssetToStorage(index, this.wallpaperSupported);
                 final Uri mediaUri;
                 // Without a copy or a MediaStore entry there is nothing to hand to the chooser, so
                 // the action stops without feedback.
@@ -507,9 +507,9 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
      * Wraps the SEND intent from createShareIntent in a chooser. Returns null when sharing is
      * disabled or the copy failed.
      */
-    private Intent createShareChooser(final int n) {
+    private Intent createShareChooser(final int index) {
         if (this.shareEnabled) {
-            final Intent shareIntent = this.createShareIntent(n);
+            final Intent shareIntent = this.createShareIntent(index);
             if (shareIntent != null) {
                 return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
@@ -517,12 +517,12 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         return null;
     }
 
-    private Intent createShareIntent(final int n) {
+    private Intent createShareIntent(final int index) {
         if (this.shareEnabled) {
             final Intent intent;
             (intent = new Intent("android.intent.action.SEND")).setType("image/*");
             final String photoPath;
-            if ((photoPath = this.getPhotoPath(n)) != "") {
+            if ((photoPath = this.getPhotoPath(index)) != "") {
                 // Keeps the asset's extension so receivers see the image type. For example,
                 // "Gallery96957/gallery_0/a.png" gives ".png".
                 final String extension = photoPath.substring(photoPath.lastIndexOf("."));
@@ -607,11 +607,11 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private Uri copyAssetToStorage(final int n, final boolean asWallpaper) {
+    private Uri copyAssetToStorage(final int index, final boolean asWallpaper) {
         String extension = null;
         String baseName = "image";
         final String photoPath;
-        if ((photoPath = this.getPhotoPath(n)) != "") {
+        if ((photoPath = this.getPhotoPath(index)) != "") {
             final Uri assetUri;
             if ((assetUri = Uri.parse(photoPath)) != null) {
                 final String lastPathSegment = assetUri.getLastPathSegment();
@@ -634,19 +634,19 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 else {
                     baseName = lastPathSegment;
                 }
-                File file;
+                File photosDir;
                 // getExternalStoragePublicDirectory exists only from API 8; older platforms build
                 // the same path by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Owl Wallpapers");
+                    photosDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Owl Wallpapers");
                 }
                 else {
-                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Owl Wallpapers");
+                    photosDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Owl Wallpapers");
                 }
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!photosDir.exists()) {
+                    photosDir.mkdirs();
                 }
-                final String absolutePath = file.getAbsolutePath();
+                final String absolutePath = photosDir.getAbsolutePath();
                 String uniqueFileUrl;
                 if (absolutePath != null) {
                     uniqueFileUrl = uniqueFileUrl(absolutePath, baseName, extension);
@@ -655,18 +655,18 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                     uniqueFileUrl = null;
                 }
                 Uri fileUri;
-                File file2;
+                File outFile;
                 if (uniqueFileUrl != null) {
                     fileUri = Uri.parse(uniqueFileUrl);
-                    file2 = (fileUri != null) ? new File(fileUri.getPath()) : null;
+                    outFile = (fileUri != null) ? new File(fileUri.getPath()) : null;
                 }
                 else {
                     fileUri = null;
-                    file2 = null;
+                    outFile = null;
                 }
-                if (file2 != null) {
+                if (outFile != null) {
                     try {
-                        copyStream(this.getResources().getAssets().openFd(photoPath), file2);
+                        copyStream(this.getResources().getAssets().openFd(photoPath), outFile);
                         // The scan request lets MediaStore index the new file. Scanning is
                         // asynchronous, so findOrInsertMediaUri also inserts a row when none is
                         // found yet.
@@ -712,18 +712,18 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         return uri2;
     }
 
-    private static String uniqueFileUrl(final String s, final String str, final String str2) {
+    private static String uniqueFileUrl(final String dir, final String filename, final String extension) {
         File file;
         // For example, if wallpaper.jpg and wallpaper1.jpg both exist, this picks wallpaper2.jpg.
         // Nothing is created here; the name is only chosen.
-        if ((file = new File(s, str + str2)).exists()) {
-            int n = 0;
+        if ((file = new File(dir, filename + extension)).exists()) {
+            int counter = 0;
             do {
-                ++n;
-                file = new File(s, str + n + str2);
+                ++counter;
+                file = new File(dir, filename + counter + extension);
             } while (file.exists());
         }
-        return "file://" + s + File.separator + file.getName();
+        return "file://" + dir + File.separator + file.getName();
     }
 
     @Override
@@ -743,13 +743,13 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrolled(final int n, final float n2, final int n3) {
-        this.applyCaptionState(n, this.captionsVisible, false);
-        this.applyCaptionState(n + 1, this.captionsVisible, false);
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        this.applyCaptionState(position, this.captionsVisible, false);
+        this.applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int n) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
@@ -771,14 +771,14 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
     protected final int getThemeStyle() {
         // Swaps each unpinned detail style for its pinned counterpart; any other style is returned
         // unchanged.
-        final int g;
-        if ((g = super.getThemeStyle()) == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        final int themeStyle;
+        if ((themeStyle = super.getThemeStyle()) == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        if (g == R.style.DetailOverrides_UnpinnedNoImage) {
+        if (themeStyle == R.style.DetailOverrides_UnpinnedNoImage) {
             return R.style.DetailOverrides_PinnedNoImage;
         }
-        return g;
+        return themeStyle;
     }
 
     @Override
