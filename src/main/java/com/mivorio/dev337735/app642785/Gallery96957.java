@@ -463,9 +463,9 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, returned when the holder was no longer bound as the menu
+        // NO_POSITION is returned when the holder was no longer bound as the menu
         // opened. There is no photo to act on, so the item is passed on to super.
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         int groupId = item.getGroupId();
@@ -478,7 +478,7 @@ public class Gallery96957 extends MivorioActivity implements OnPhotoClickListene
                     permissionRequestCode = 2;
                     pendingPosition = index;
                     int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (permissionCheck != 0) {
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener permissionDialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -155,8 +156,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         public final void onReceive(final Context context, final Intent intent) {
             // Changes made by other apps also send this broadcast; the flag keeps them silent.
             if (Gallery96957_Content.this.wallpaperPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery96957_Content.this.wallpaperPending = false;
             }
         }
@@ -211,7 +211,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         // Registered before any page can trigger a wallpaper write.
         this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.pager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        (this.pager = this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIndexExtra) {
@@ -237,15 +237,14 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // Share is added in code rather than from the menu XML. Action flag 2 is
-        // SHOW_AS_ACTION_ALWAYS.
+        // Share is added in code rather than from the menu XML.
         if (this.shareEnabled) {
             android.view.MenuItem shareItem;
             if ((shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -295,9 +294,9 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // 0 is PERMISSION_GRANTED. An empty result means the request was interrupted, and nothing
+        // An empty result means the request was interrupted, and nothing
         // happens.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setWallpaperDirect(this.pager.getCurrentItem());
         }
     }
@@ -390,14 +389,14 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
         // The rationale dialog uses this field as its request code, so it must equal the 2 checked
         // in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
+                        // Any other button leaves the
                         // permission unrequested.
-                        if (which == -1) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery96957_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery96957_Content.this.permissionRequestCode);
                         }
                     }
@@ -438,7 +437,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                     }
                     catch (IOException ex) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -461,11 +460,9 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                 final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // Flag 3 grants both read and write URI permission to the receiving app.
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getString(R.string.Gallery96957_activity_title);
                 try {
                     this.startActivity(chooser);
@@ -492,7 +489,7 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                                 }
                                 catch (IOException ex2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -544,9 +541,9 @@ public class Gallery96957_Content extends MivorioActivity implements ViewPager.O
                     // The authority must match the provider declared for this package, which is
                     // the package name plus ".provider".
                     final Uri streamUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the target app cannot
+                    // Without it the target app cannot
                     // read the private file.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", streamUri);
                     return intent;
                 }
