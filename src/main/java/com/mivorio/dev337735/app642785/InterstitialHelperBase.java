@@ -50,9 +50,9 @@ public abstract class InterstitialHelperBase {
         return count;
     }
 
-    static void saveEventCount(final Context context, final int n) {
+    static void saveEventCount(final Context context, final int count) {
         final SharedPreferences.Editor edit;
-        (edit = context.getSharedPreferences("com.mivorio.dev337735.app642785.interstitial", 0).edit()).putInt("interstitialAdEventCount", n);
+        (edit = context.getSharedPreferences("com.mivorio.dev337735.app642785.interstitial", Context.MODE_PRIVATE).edit()).putInt("interstitialAdEventCount", count);
         edit.apply();
     }
 
@@ -65,7 +65,7 @@ public abstract class InterstitialHelperBase {
 
     protected abstract boolean isLoading();
 
-    protected abstract boolean show(final Activity p0);
+    protected abstract boolean show(final Activity activity);
 
     protected abstract boolean isAdReady();
 
